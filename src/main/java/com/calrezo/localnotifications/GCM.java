@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -140,5 +141,7 @@ public class GCM
         // The ID and version code are saved in one synchronous commit, so a later
         // getRegistrationId sees them as a pair.
         editor.commit();
+        // NotificationsManager.getRegistrationId reads the token here.
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(GCMPreferences.CURRENT_TOKEN, regId).commit();
     }
 }
