@@ -116,7 +116,7 @@ public class MRGSMediatorTest
     {
         mediator.buyItem("gems_100");
         assertTrue(log("MRGSBilling").contains("buyItem gems_100: unpaid"));
-        assertEquals(-1, String.join("\n", log("MRGSBilling")).indexOf("closePayment"));
+        assertFalse(String.join("\n", log("MRGSBilling")).contains("closePayment"));
 
         mediator.purchaseComplete(MRGSBilling.instance(), new MRGSPurchaseItem("gems_100"), "");
         assertTrue(log("MRGSBilling").contains("closePayment {\"sku\":\"gems_100\"}"));
