@@ -38,6 +38,7 @@ public class GCMNotificationIntentService extends IntentService
         // With the activity in the foreground, no notification is posted for this message.
         if(UnityPlayer.currentActivity != null && appIsRunning())
         {
+            GCMBroadcastReceiver.completeWakefulIntent(intent);
             return;
         }
         Bundle extras = intent.getExtras();
@@ -52,9 +53,8 @@ public class GCMNotificationIntentService extends IntentService
                 String mes = getLocalizedMessage(intent);
                 int mesId = getMessageId(intent);
                 // Messages whose text cannot be resolved post nothing.
-                if (mes.isEmpty())
-                    return;
-                sendNotification(mes, mesId);
+                if (!mes.isEmpty())
+                    sendNotification(mes, mesId);
             }
         }
         // Release the wake lock provided by the WakefulBroadcastReceiver.

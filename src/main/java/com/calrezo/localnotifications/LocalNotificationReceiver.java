@@ -28,8 +28,9 @@ public class LocalNotificationReceiver extends BroadcastReceiver
         int img_id = context.getResources().getIdentifier(image, "drawable", context.getPackageName());
         Notification notif = new Notification(img_id, message, System.currentTimeMillis());
         Intent activityIntent = new Intent(context, SCUnityActivity.class);
-        // FLAG_ONE_SHOT lets this content intent be sent only once.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, activityIntent, PendingIntent.FLAG_ONE_SHOT);
+        // FLAG_ONE_SHOT lets this content intent be sent only once; the notification id as request
+        // code gives each shown notification its own.
+        PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId, activityIntent, PendingIntent.FLAG_ONE_SHOT);
         notif.flags |= Notification.FLAG_AUTO_CANCEL;
         notif.setLatestEventInfo(context, title, message, contentIntent);
         notif.defaults = Notification.DEFAULT_ALL;

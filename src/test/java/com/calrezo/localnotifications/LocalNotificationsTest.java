@@ -89,6 +89,16 @@ public class LocalNotificationsTest
     }
 
     @Test
+    public void eachShownNotificationOpensTheGame() throws PendingIntent.CanceledException
+    {
+        LocalNotificationReceiver receiver = new LocalNotificationReceiver();
+        receiver.onReceive(activity, new Intent().putExtra("title", "A").putExtra("notificationId", 1));
+        receiver.onReceive(activity, new Intent().putExtra("title", "B").putExtra("notificationId", 2));
+        shadowOf(notifications).getNotification(1).contentIntent.send();
+        shadowOf(notifications).getNotification(2).contentIntent.send();
+    }
+
+    @Test
     public void emptyImageFallsBackToTheAppIconAndMissingIdToZero()
     {
         new LocalNotificationReceiver().onReceive(activity, new Intent().putExtra("title", "T").putExtra("image", ""));

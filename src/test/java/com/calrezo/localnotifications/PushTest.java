@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.Collections;
 
@@ -131,5 +132,18 @@ public class PushTest
 
         runService(message().putExtra("body_loc_key", "no_such_string").putExtra("push_id", "4"));
         assertEquals(3, notifications.size());
+    }
+
+    @Test
+    public void unshownPushMessageReleasesTheWakeLock()
+    {
+        activity.sendBroadcast(message().putExtra("body_loc_key", "no_such_string"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+
+        putGameInBackground();
+        runService(shadowOf(activity.getApplication()).getNextStartedService());
+        assertEquals(0, notifications.size());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 }
