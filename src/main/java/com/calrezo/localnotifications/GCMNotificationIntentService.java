@@ -63,9 +63,9 @@ public class GCMNotificationIntentService extends IntentService
 
     private boolean appIsRunning()
     {
-        ActivityManager mActivityManager =  (ActivityManager) UnityPlayer.currentActivity.getSystemService(ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> RunningTask = mActivityManager.getRunningAppProcesses();
-        for (ActivityManager.RunningAppProcessInfo ar : RunningTask)
+        ActivityManager activityManager =  (ActivityManager) UnityPlayer.currentActivity.getSystemService(ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> runningProcesses = activityManager.getRunningAppProcesses();
+        for (ActivityManager.RunningAppProcessInfo ar : runningProcesses)
         {
             Log.i("#############", "appIsRunning " + ar.processName + "  " + ar.importance + "");
             // Only the process named exactly like the package counts, and only at foreground
@@ -130,7 +130,7 @@ public class GCMNotificationIntentService extends IntentService
 
     private int getMessageId(Intent intent)
     {
-        int id = 1;
+        int id = NOTIFICATION_ID;
         if(intent.hasExtra("push_id"))
         {
             String strId = intent.getStringExtra("push_id");
