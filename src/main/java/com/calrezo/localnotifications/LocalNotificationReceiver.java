@@ -20,7 +20,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver
         String message = intent.getStringExtra("message");
         String image = intent.getStringExtra("image");
         // A missing or empty image name falls back to the "app_icon" drawable.
-        if(image == null || image.isEmpty() == true)
+        if(image == null || image.isEmpty())
             image = "app_icon";
         // Defaults to 0. Posting with an id already shown replaces that notification.
         int notificationId = intent.getIntExtra("notificationId", 0);
