@@ -33,7 +33,7 @@ public class GCM
         String regId = getRegistrationId(gcmSenderId);
         if (TextUtils.isEmpty(regId))
         {
-            registerInBackground(gcmSenderId);
+            registerAndStore(gcmSenderId);
         }
         return regId;
     }
@@ -92,23 +92,20 @@ public class GCM
      * shared preferences.
 
      */
-     private static void registerInBackground(final String gcmSenderId)
+     private static void registerAndStore(final String gcmSenderId)
      {
         // Locking on the TAG constant makes concurrent registrations run one at a time. Each still
         // calls register, because preferences are not re-checked inside the lock.
         synchronized(TAG)
         {
             String msg = "";
-            GoogleCloudMessaging gcm = null;
 
                 try {
-                    if (gcm == null) {
-                        gcm = GoogleCloudMessaging.getInstance(UnityPlayer.currentActivity);
-                    }
+                    GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(UnityPlayer.currentActivity);
                     // Blocks on the network. On IOException nothing is stored, so the next
                     // registerGCM call tries again.
                     regId = gcm.register(gcmSenderId);
-                    Log.d("RegisterActivity", "registerInBackground - regId: "
+                    Log.d("RegisterActivity", "registerAndStore - regId: "
                             + regId);
                     msg = "Device registered, registration ID=" + regId;
                     // Persist the regID - no need to register again.
@@ -117,7 +114,7 @@ public class GCM
                     msg = "Error :" + ex.getMessage();
                     Log.d("RegisterActivity", "Error: " + msg);
                 }
-                Log.d("RegisterActivity", "AsyncTask completed: " + msg);
+                Log.d("RegisterActivity", "registerAndStore completed: " + msg);
 
         }
     }
